@@ -1,0 +1,118 @@
+package tv.fun.master.ui.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import tv.fun.master.Idle;
+import tv.fun.master.b.CleanRecord;
+import tv.fun.master.d.SizeFormatter;
+import tv.fun.master.scanner.ScanManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorageCleanActivityTest {
+    private File root;
+
+    @Before
+    public void setUp() {
+        CleanRecord.INSTANCE.setLastCleanTime(0);
+        root = Environment.getExternalStorageDirectory();
+    }
+
+    /** Writes size bytes to a new file under the storage root. */
+    static File write(File root, String path, int size) throws Exception {
+        final File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    static File copyApk(File root, String name, String path) throws Exception {
+        final File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (InputStream in = StorageCleanActivityTest.class.getResourceAsStream("/apk/" + name)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    static void install(String packageName, int versionCode) {
+        final PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void scansShowsEachCategoryAndCleansThem() throws Exception {
+        install("com.example.app", 1);
+        install("tv.fun.test.a", 1);
+        final File cache = write(root, "Android/data/com.example.app/cache/c.tmp", 1000);
+        final File kept = write(root, "Android/data/com.example.app/files/f.dat", 300);
+        final File residue = write(root, "Android/obb/com.gone.app/main.obb", 2000);
+        final File useless = copyApk(root, "alpha.apk", "Download/alpha.apk");
+        final File newApk = copyApk(root, "beta.apk", "Download/beta.apk");
+        final File emptyDir = new File(root, "Empty");
+        emptyDir.mkdirs();
+        final File big = new File(root, "Movies/big.mkv");
+        big.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(200L * 1024 * 1024);
+        }
+        final File systemCache = write(RuntimeEnvironment.getApplication().getCacheDir(), "s.tmp", 500);
+        ShadowStatFs.registerStats(root, 100, 40, 40);
+
+        final StorageCleanActivity activity = Robolectric.buildActivity(StorageCleanActivity.class).setup().get();
+        Idle.until(() -> activity.stage == 4);
+
+        assertEquals(View.VISIBLE, activity.scanResultLayout.getVisibility());
+        final long apkSize = useless.length();
+        final String total = SizeFormatter.format(1000 + 2000 + apkSize + 500, false);
+        assertEquals("共发现" + total + "垃圾", activity.resultTitleView.getText().toString());
+        final long[] sizes = activity.resultAdapter.sizes;
+        assertEquals(1000, sizes[0]);
+        assertEquals(2000, sizes[1]);
+        assertEquals(apkSize, sizes[2]);
+        assertEquals(1, sizes[3]);
+        assertEquals(500, sizes[4]);
+        assertEquals(1, ScanManager.INSTANCE.getBigFile().size());
+        assertTrue(activity.startCleanButton.isFocused());
+
+        activity.startCleanButton.performClick();
+        Idle.until(() -> activity.stage == 10);
+
+        assertFalse(cache.exists());
+        assertFalse(residue.exists());
+        assertFalse(useless.exists());
+        assertFalse(emptyDir.exists());
+        assertFalse(systemCache.exists());
+        assertTrue(kept.exists() && newApk.exists() && big.exists());
+        assertEquals(View.VISIBLE, activity.cleanResultLayout.getVisibility());
+        assertEquals("已清理" + total, activity.cleanedCounterView.getText().toString());
+        assertEquals("可用存储空间：" + 40 * 4096 / 1024 + ".0KB", activity.cleanedSizeView.getText().toString());
+    }
+}
