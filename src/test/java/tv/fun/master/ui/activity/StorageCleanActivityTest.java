@@ -1,10 +1,7 @@
 package tv.fun.master.ui.activity;
 
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,13 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
-import tv.fun.master.Idle;
 import tv.fun.master.b.CleanRecord;
 import tv.fun.master.d.SizeFormatter;
 import tv.fun.master.scanner.ScanManager;
@@ -29,7 +21,10 @@ import tv.fun.master.scanner.ScanManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static tv.fun.master.Device.copyApk;
+import static tv.fun.master.Device.idleUntil;
+import static tv.fun.master.Device.install;
+import static tv.fun.master.Device.write;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageCleanActivityTest {
@@ -39,32 +34,6 @@ public class StorageCleanActivityTest {
     public void setUp() {
         CleanRecord.INSTANCE.setLastCleanTime(0);
         root = Environment.getExternalStorageDirectory();
-    }
-
-    /** Writes size bytes to a new file under the storage root. */
-    static File write(File root, String path, int size) throws Exception {
-        final File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
-    }
-
-    static File copyApk(File root, String name, String path) throws Exception {
-        final File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (InputStream in = StorageCleanActivityTest.class.getResourceAsStream("/apk/" + name)) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return file;
-    }
-
-    static void install(String packageName, int versionCode) {
-        final PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -87,7 +56,7 @@ public class StorageCleanActivityTest {
         ShadowStatFs.registerStats(root, 100, 40, 40);
 
         final StorageCleanActivity activity = Robolectric.buildActivity(StorageCleanActivity.class).setup().get();
-        Idle.until(() -> activity.stage == 4);
+        idleUntil(() -> activity.stage == 4);
 
         assertEquals(View.VISIBLE, activity.scanResultLayout.getVisibility());
         final long apkSize = useless.length();
@@ -103,7 +72,7 @@ public class StorageCleanActivityTest {
         assertTrue(activity.startCleanButton.isFocused());
 
         activity.startCleanButton.performClick();
-        Idle.until(() -> activity.stage == 10);
+        idleUntil(() -> activity.stage == 10);
 
         assertFalse(cache.exists());
         assertFalse(residue.exists());
@@ -114,5 +83,15 @@ public class StorageCleanActivityTest {
         assertEquals(View.VISIBLE, activity.cleanResultLayout.getVisibility());
         assertEquals("已清理" + total, activity.cleanedCounterView.getText().toString());
         assertEquals("可用存储空间：" + 40 * 4096 / 1024 + ".0KB", activity.cleanedSizeView.getText().toString());
+    }
+
+    @Test
+    public void cleanStorageEndsOnNothingToClean() throws Exception {
+        final StorageCleanActivity activity = Robolectric.buildActivity(StorageCleanActivity.class).setup().get();
+        idleUntil(() -> activity.cleanResultLayout.getVisibility() == View.VISIBLE);
+
+        assertEquals(11, activity.stage);
+        assertEquals(View.GONE, activity.scanResultLayout.getVisibility());
+        assertEquals("没有需要清理的垃圾", activity.cleanedCounterView.getText().toString());
     }
 }
