@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 载入已安装的非系统应用和白名单中的包名
+ * 载入已安装的非系统应用（本应用除外）和白名单中的包名
  */
 final class WhiteListLoadTask extends AsyncTask {
     private final WhiteListActivity activity;
@@ -25,7 +25,8 @@ final class WhiteListLoadTask extends AsyncTask {
         final Iterator it = activity.getPackageManager().getInstalledApplications(0).iterator();
         while (it.hasNext()) {
             final ApplicationInfo info = (ApplicationInfo) it.next();
-            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            // 本应用自己不列出，没有其他应用时显示空界面
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !activity.getPackageName().equals(info.packageName)) {
                 apps.add(info);
             }
         }

@@ -1,7 +1,9 @@
 package tv.fun.master.ui.activity;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.RandomAccessFile;
 
+import tv.fun.maste.R;
 import tv.fun.master.b.CleanRecord;
 import tv.fun.master.d.SizeFormatter;
 import tv.fun.master.scanner.ScanManager;
@@ -24,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static tv.fun.master.Device.copyApk;
 import static tv.fun.master.Device.idleUntil;
 import static tv.fun.master.Device.install;
+import static org.robolectric.Shadows.shadowOf;
 import static tv.fun.master.Device.write;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +97,26 @@ public class StorageCleanActivityTest {
         assertEquals(11, activity.stage);
         assertEquals(View.GONE, activity.scanResultLayout.getVisibility());
         assertEquals("没有需要清理的垃圾", activity.cleanedCounterView.getText().toString());
+    }
+
+    @Test
+    public void reopenedWithinAMinuteShowsTheJustCleanedDial() throws Exception {
+        CleanRecord.INSTANCE.setLastCleanTime(System.currentTimeMillis());
+        ScanManager.INSTANCE.getBigFile().clear();
+        final Intent intent = new Intent().putExtra("storage_occupy", 37);
+        final StorageCleanActivity activity = Robolectric.buildActivity(StorageCleanActivity.class, intent).setup().get();
+        final TextView percent = (TextView) activity.findViewById(R.id.tv_storage_occupy_percent);
+        idleUntil(() -> "37".equals(percent.getText().toString()));
+
+        assertEquals(View.GONE, activity.scanBigFileButton.getVisibility());
+        activity.doneButton.performClick();
+        assertTrue(activity.isFinishing());
+
+        ScanManager.INSTANCE.getBigFile().add(write(root, "big.mkv", 10));
+        final StorageCleanActivity again = Robolectric.buildActivity(StorageCleanActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, again.scanBigFileButton.getVisibility());
+        again.scanBigFileButton.performClick();
+        assertEquals(CleanBigfileActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
