@@ -141,12 +141,10 @@ public final class ScanController {
             }
             if ((type & 8) != 0) {
                 post(listener::onUselessApkScanning);
-            }
-            walk(root, false);
-            if ((type & 64) != 0) {
+            } else if ((type & 64) != 0) {
                 post(listener::onEmptyDirScanning);
-                walk(root, true);
             }
+            walk(root);
             if ((type & 2) != 0) {
                 post(listener::onSystemCacheScanning);
                 long size = 0;
@@ -189,15 +187,15 @@ public final class ScanController {
             }
         }
 
-        /** 遍历存储设备（不含应用目录）：无用安装包与大文件，或者空文件夹 */
-        private void walk(File dir, boolean emptyDirs) {
+        /** 遍历存储设备（不含应用目录）：无用安装包、大文件和空文件夹 */
+        private void walk(File dir) {
             final File[] children = dir.listFiles();
             if (children == null || stopped || isAppFolder(dir)) {
                 return;
             }
             if (children.length == 0) {
-                if (emptyDirs && dir != root) {
-                    this.emptyDirs.add(dir);
+                if ((type & 64) != 0 && dir != root) {
+                    emptyDirs.add(dir);
                     post(listener::onEmptyDirFound);
                 }
                 return;
@@ -205,8 +203,8 @@ public final class ScanController {
             post(() -> listener.onScanning(dir.getPath()));
             for (File child : children) {
                 if (child.isDirectory()) {
-                    walk(child, emptyDirs);
-                } else if (!emptyDirs) {
+                    walk(child);
+                } else {
                     if (child.length() > BIG_FILE_SIZE) {
                         ScanManager.INSTANCE.getBigFile().add(child);
                     }
