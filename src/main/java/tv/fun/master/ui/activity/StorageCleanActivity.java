@@ -398,15 +398,25 @@ public class StorageCleanActivity extends BaseActivity
         super.onResume();
         if (justCleaned) {
             dialView.startSweep();
-        } else {
-            // In the scan layout the scan is restarted on every resume, and the total is reset so
-            // the new scan's results are not added to the old total.
+        } else if (stage == 1) {
+            // While scanning, the scan is restarted on every resume, and the totals are reset so
+            // the new scan's results are not added to the old ones.
             rotateAnimator.setStartDelay(300);
             rotateAnimator.start();
             totalGarbageSize = 0;
+            cacheSize = uninstalledSize = uselessApkSize = systemCacheSize = skippedCount = 0;
             //开始扫描并注册回调
             ScanController.getInstance().startScan(scanType, this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The fan turns forever while scanning or cleaning; it stops with the screen.
+        if (!justCleaned) {
+            rotateAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -246,9 +246,9 @@ public class OneKeyOptView extends DialView {
         } else
             return;
 
-        // API 16 and lower are forced to software layers; clipPath is not supported with hardware
+        // API 17 and lower are forced to software layers; clipPath is not supported with hardware
         // acceleration there.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= 17) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -387,8 +387,8 @@ public class OneKeyOptView extends DialView {
      * size. Example: 0..100 with factor 0.2 becomes -10..110.
      */
     public static Rect scaleRect(Rect rect, float factor) {
-        float enlarged = 1.0f + factor;
-        float shrunk = 1.0f - factor;
+        float enlarged = 1.0f + factor / 2;
+        float shrunk = factor / 2;
 
         final int left = rect.left;
         final int right = rect.right;
@@ -396,10 +396,10 @@ public class OneKeyOptView extends DialView {
         final int bottom = rect.bottom;
 
         Rect result = new Rect();
-        result.left = (int) (left * enlarged / 2 + right * shrunk / 2);
-        result.right = (int) (left * shrunk / 2 + right * enlarged / 2);
-        result.top = (int) (top * enlarged / 2 + bottom * shrunk / 2);
-        result.bottom = (int) (top * shrunk / 2 + bottom * enlarged / 2);
+        result.left = (int) (left * enlarged - right * shrunk);
+        result.right = (int) (right * enlarged - left * shrunk);
+        result.top = (int) (top * enlarged - bottom * shrunk);
+        result.bottom = (int) (bottom * enlarged - top * shrunk);
 
         return result;
     }

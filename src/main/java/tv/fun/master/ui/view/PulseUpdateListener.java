@@ -14,6 +14,6 @@ final class PulseUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        view.tailDrawRect = OneKeyOptView.scaleRect(view.tailDstRect, (Float) animation.getAnimatedValue());
+        view.tailDrawRect = OneKeyOptView.scaleRect(view.tailDstRect, (Float) animation.getAnimatedValue() - 1.0f);
     }
 }

@@ -2,6 +2,7 @@ package tv.fun.master.ui.activity;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,10 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 
 import tv.fun.maste.R;
 import tv.fun.master.b.CleanRecord;
@@ -59,8 +62,14 @@ public class StorageCleanActivityTest {
         final File systemCache = write(RuntimeEnvironment.getApplication().getCacheDir(), "s.tmp", 500);
         ShadowStatFs.registerStats(root, 100, 40, 40);
 
-        final StorageCleanActivity activity = Robolectric.buildActivity(StorageCleanActivity.class).setup().get();
+        final ActivityController<StorageCleanActivity> controller = Robolectric.buildActivity(StorageCleanActivity.class).setup();
+        final StorageCleanActivity activity = controller.get();
         idleUntil(() -> activity.stage == 4);
+        // Paused and resumed on the result: no new scan adds to the totals or moves on to cleaning.
+        controller.pause().resume();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(4, activity.stage);
 
         assertEquals(View.VISIBLE, activity.scanResultLayout.getVisibility());
         final long apkSize = useless.length();
@@ -97,6 +106,14 @@ public class StorageCleanActivityTest {
         assertEquals(11, activity.stage);
         assertEquals(View.GONE, activity.scanResultLayout.getVisibility());
         assertEquals("没有需要清理的垃圾", activity.cleanedCounterView.getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheScanStopsTheFan() {
+        final ActivityController<StorageCleanActivity> controller = Robolectric.buildActivity(StorageCleanActivity.class).create().start().resume();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(controller.get().rotateAnimator.isStarted());
     }
 
     @Test

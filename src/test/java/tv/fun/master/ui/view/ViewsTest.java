@@ -3,6 +3,7 @@ package tv.fun.master.ui.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,7 @@ public class ViewsTest {
         idleUntil(() -> events.size() == 2);
         assertEquals(List.of("start", "end"), events);
         assertEquals(1, dial.state);
+        assertEquals(new Rect(-10, -10, 110, 110), OneKeyOptView.scaleRect(new Rect(0, 0, 100, 100), 0.2f));
 
         card.setResultVisible(true);
         assertEquals(View.VISIBLE, card.findViewById(R.id.tv_result_score).getVisibility());
