@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import tv.fun.maste.R;
-import tv.fun.master.Styleable;
 import tv.fun.master.drawable.RoundedBitmapDrawable;
 
 /**
@@ -25,9 +24,9 @@ public class MainItemView extends LinearLayout {
     public MainItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 of the FocusView styleable is the focus drawable handed to FocusDrawer.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.FocusView);
-        focusDrawer = new FocusDrawer(a.getDrawable(0));
+        // The FocusView styleable's focus drawable is handed to FocusDrawer.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FocusView);
+        focusDrawer = new FocusDrawer(a.getDrawable(R.styleable.FocusView_focusDrawable));
         a.recycle();
 
         Resources res = context.getResources();
