@@ -26,8 +26,8 @@ public class LineChartView extends View {
     private final Paint fillPaint;
     private final ArrayList values;
     private int lineAreaCount;
-    private LinearGradient fillGradient;
     private LinearGradient lineGradient;
+    private LinearGradient fillGradient;
     private float leftPadding;
 
     /**
@@ -83,8 +83,8 @@ public class LineChartView extends View {
 
         // Built once from the first non-zero chartWidth, so a later size change keeps the old
         // gradient span.
-        if (fillGradient == null) {
-            fillGradient = new LinearGradient(0, 0, chartWidth, 0,
+        if (lineGradient == null) {
+            lineGradient = new LinearGradient(0, 0, chartWidth, 0,
                     new int[]{
                             0xFF00FBFF,
                             0xFF2AFFBC,
@@ -100,12 +100,12 @@ public class LineChartView extends View {
         linePath.reset();
         fillPath.reset();
 
-        if (lineGradient == null) {
-            lineGradient = new LinearGradient(0, 0, 0, getHeight(), 0x22FFFFFF,
+        if (fillGradient == null) {
+            fillGradient = new LinearGradient(0, 0, 0, getHeight(), 0x22FFFFFF,
                     0x00FFFFFF, Shader.TileMode.CLAMP);
         }
 
-        fillPaint.setShader(lineGradient);
+        fillPaint.setShader(fillGradient);
 
         fillPath.moveTo(leftPadding, viewHeight);
 
@@ -136,7 +136,7 @@ public class LineChartView extends View {
         fillPath.lineTo(leftPadding + (chartWidth * (dataCount - 1) / areaCount), viewHeight);
         fillPath.lineTo(leftPadding, viewHeight);
 
-        linePaint.setShader(fillGradient);
+        linePaint.setShader(lineGradient);
         canvas.drawPath(linePath, linePaint);
         canvas.drawPath(fillPath, fillPaint);
     }
@@ -147,7 +147,6 @@ public class LineChartView extends View {
         // halfway to 1000, so h = 0.55*380 + 0.20*380*0.5 = 247, stored y = 153. Speeds above
         // 12500 keep h = 380 (stored y 20); speeds at or below 0 give 19 (stored y 381).
         float h = viewHeight * 0.95f;
-        float heightFound = viewHeight;
 
         float baseHeight = 0;
         for (int i = 0; i < samplePoints.length; ++i) {
@@ -164,7 +163,7 @@ public class LineChartView extends View {
         }
         // Values are stored as y from the top, so larger speeds give smaller y. Values added
         // before sizing use height 0 and all land at y 0.
-        values.add(heightFound - h);
+        values.add(viewHeight - h);
         invalidate();
     }
 
@@ -175,7 +174,7 @@ public class LineChartView extends View {
         viewHeight = h;
         // Same as 4% of the width on the left, with the 92% chart width leaving 4% on the right
         // too.
-        leftPadding = viewWidth * 0.07999998f / 2;
+        leftPadding = viewWidth * (1 - 0.92f) / 2;
         chartWidth = viewWidth * 0.92f;
         baselineY = h - 1;
     }
