@@ -266,8 +266,7 @@ public class OneKeyOptView extends DialView {
         if (alphaAnimator == null) {
             alphaAnimator = ValueAnimator.ofInt(0, 255);
             alphaAnimator.setDuration(1000);
-            AlphaUpdateListener alphaUpdateListener = new AlphaUpdateListener(this);
-            alphaAnimator.addUpdateListener(alphaUpdateListener);
+            alphaAnimator.addUpdateListener(new AlphaUpdateListener(this));
         }
 
         if (pulseAnimator == null) {
@@ -279,7 +278,7 @@ public class OneKeyOptView extends DialView {
 
         if (windAnimators == null) {
             final Random random = new Random();
-            final int planetHeight = res.getDimensionPixelOffset(R.dimen.home_clear_anim_wind_offset_y);
+            final int windOffsetY = res.getDimensionPixelOffset(R.dimen.home_clear_anim_wind_offset_y);
 
             final int windCount = windPoints.length;
             ValueAnimator[] windAnims = new ValueAnimator[windCount];
@@ -288,7 +287,7 @@ public class OneKeyOptView extends DialView {
                 // Every streak restarts from the top, with a random delay of 0 to 950 ms so they
                 // do not fall together.
                 wp.y = 0;
-                final int endY = viewHeight - planetHeight;
+                final int endY = viewHeight - windOffsetY;
                 ValueAnimator anim = ValueAnimator.ofInt(0, endY);
                 final int startDelay = random.nextInt(20);
                 anim.setStartDelay(startDelay * 50);
