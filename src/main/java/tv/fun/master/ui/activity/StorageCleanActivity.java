@@ -71,7 +71,7 @@ public class StorageCleanActivity extends BaseActivity
     /** 已经清理的垃圾大小 */
     long cleanedSize = 0;
     /** 空文件夹项数 */
-    int skippedCount = 0;
+    int emptyDirCount = 0;
     /** 当前阶段 */
     int stage = 1;
     
@@ -231,7 +231,7 @@ public class StorageCleanActivity extends BaseActivity
         // The order must match cleanCategories: cache, residue, useless APK, empty folders, system
         // cache. The empty folder slot holds a count, not bytes.
         activity.resultAdapter.sizes = new long[] { activity.cacheSize, activity.uninstalledSize,
-                activity.uselessApkSize, activity.skippedCount, activity.systemCacheSize };
+                activity.uselessApkSize, activity.emptyDirCount, activity.systemCacheSize };
         activity.resultAdapter.notifyDataSetChanged();
         // The list is for display only; taking its focus lets the start button keep focus for the
         // remote control.
@@ -404,7 +404,7 @@ public class StorageCleanActivity extends BaseActivity
             rotateAnimator.setStartDelay(300);
             rotateAnimator.start();
             totalGarbageSize = 0;
-            cacheSize = uninstalledSize = uselessApkSize = systemCacheSize = skippedCount = 0;
+            cacheSize = uninstalledSize = uselessApkSize = systemCacheSize = emptyDirCount = 0;
             //开始扫描并注册回调
             ScanController.getInstance().startScan(scanType, this);
         }
@@ -460,9 +460,9 @@ public class StorageCleanActivity extends BaseActivity
         SpannableStringBuilder status = new SpannableStringBuilder(scanningLabel).append(caption);
 
         int cursor = scanningLabel.length();
-        int numericLength = caption.length();
+        int captionLength = caption.length();
         status.setSpan(new TextAppearanceSpan("", Typeface.NORMAL, (int)targetTextSize,
-                targetTextColor, null), cursor, cursor + numericLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                targetTextColor, null), cursor, cursor + captionLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return status;
     }
 
@@ -634,7 +634,7 @@ public class StorageCleanActivity extends BaseActivity
     public final void onScanFinished() {
         // Empty folders count as work even when no bytes were found; only when both are zero is
         // the nothing to clean path shown.
-        if (totalGarbageSize == 0 && skippedCount == 0) {
+        if (totalGarbageSize == 0 && emptyDirCount == 0) {
             runOnUiThread(new ShowNothingToCleanTask(this));
         } else {
             advanceStage();
@@ -648,7 +648,7 @@ public class StorageCleanActivity extends BaseActivity
 
     @Override
     public final void onEmptyDirFound() {
-        skippedCount += 1;
+        emptyDirCount += 1;
     }
 
 	/**
