@@ -51,7 +51,7 @@ public final class StoragePackagesActivity extends Activity implements View.OnCl
         // 初始化
         adapter = new PackageListAdapter(this);
         // Six items per page, which is why showPackages pages beyond 12 items.
-        layoutManager = new PageGridLayoutManager(this, 6, 1, false, res
+        layoutManager = new PageGridLayoutManager(this, 6, RecyclerView.VERTICAL, false, res
                 .getDimensionPixelOffset(R.dimen.dimen_1788));
 
         packageList.setAdapter(adapter);
@@ -105,7 +105,7 @@ public final class StoragePackagesActivity extends Activity implements View.OnCl
     public final void onClick(View v) {
         final int pos = packageList.getChildAdapterPosition(v);
 
-        if (-1 != pos) {
+        if (RecyclerView.NO_POSITION != pos) {
             PathNameResolver.openPackage(this, adapter.getItem(pos));
         }
     }
@@ -128,7 +128,7 @@ public final class StoragePackagesActivity extends Activity implements View.OnCl
     /**
      * 安装包查询完成后调用
      */
-    final void showPackages(java.util.List pkgs) {
+    final void showPackages(List pkgs) {
         final int count = pkgs.size();
 
         if (0 >= count) {
@@ -146,10 +146,10 @@ public final class StoragePackagesActivity extends Activity implements View.OnCl
             // vertical six-column grid.
             if (count > 12) {
                 layoutManager.setSpanCount(2);
-                layoutManager.setOrientation(0);
+                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             } else {
                 layoutManager.setSpanCount(6);
-                layoutManager.setOrientation(1);
+                layoutManager.setOrientation(RecyclerView.VERTICAL);
             }
 
 

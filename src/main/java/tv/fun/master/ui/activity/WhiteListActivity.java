@@ -44,7 +44,7 @@ public class WhiteListActivity extends Activity implements View.OnClickListener,
         recyclerView.setFocusableInTouchMode(false);
 
         adapter = new WhiteListAdapter(this, res);
-        layoutManager = new PageGridLayoutManager(this, 3, 1, false, res
+        layoutManager = new PageGridLayoutManager(this, 3, RecyclerView.VERTICAL, false, res
                 .getDimensionPixelOffset(R.dimen.dimen_1716));
 
         recyclerView.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class WhiteListActivity extends Activity implements View.OnClickListener,
     public void onClick(View v) {
         final int pos = recyclerView.getChildAdapterPosition(v);
 
-        if (-1 != pos) {
+        if (RecyclerView.NO_POSITION != pos) {
             adapter.onItemClick(pos);
         }
     }
@@ -110,7 +110,7 @@ public class WhiteListActivity extends Activity implements View.OnClickListener,
         if (count > 0) {
             // Over 9 entries the grid scrolls horizontally; up to 9 fit a vertical three-column
             // grid.
-            layoutManager.setOrientation(count > 9 ? 0 : 1);
+            layoutManager.setOrientation(count > 9 ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL);
 
             adapter.setData(pkgs, pkgNames);
             recyclerView.post(this);
