@@ -33,7 +33,7 @@ final class BitmapLoadTask extends ImageLoadTask {
         final ImageView iv = (ImageView) imageViewRef.get();
         // The ImageView is held weakly; if it was collected or loading failed, nothing is set.
         if (bmp != null && iv != null) {
-            float corner = BitmapLoadTask.this.context.getResources().getDimension(R.dimen.dimen_6);
+            float corner = context.getResources().getDimension(R.dimen.dimen_6);
             RoundedBitmapDrawable drawable = new RoundedBitmapDrawable(bmp);
             drawable.setCornerRadii(corner, corner);
             iv.setImageDrawable(drawable);
